@@ -1,0 +1,35 @@
+package hk.lorvodex.biblemap;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.Toast;
+
+/**
+ * Full-screen loading dialog that needs a second back press to cancel.
+ */
+public class LoadingDialog extends Dialog {
+
+    private boolean isPrompted = false;
+    private Context mContext;
+
+    public LoadingDialog(Context context) {
+        super(context, R.style.LoadingDialog);
+        this.mContext = context;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.loading_screen);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // The first back press only shows a hint; after that every back press closes the dialog,
+        // since the flag is never reset.
+        if (!isPrompted) {
+            Toast.makeText(mContext, mContext.getString(R.string.press_again_to_cancel), Toast.LENGTH_LONG).show();
+            isPrompted = true;
+        } else if (isPrompted == true) {
+            super.onBackPressed();
+        }
+    }
+}
