@@ -129,17 +129,18 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
         mDbHelper.open("read");
 
         // Every slot is hidden first so passages from an earlier call never stay on screen; only
-        // slots filled below become visible again.
+        // slots filled below become visible again. The shared text is emptied with them.
         for (int i = 0; i < 10; i++) {
             area[i].setVisibility(View.GONE);
         }
-        String previous = "";
+        Globalvar.current_content = "";
+        String previous = ";";
         // At most the first ten references are read, matching the ten slots; a skipped or
         // unmatched reference leaves its slot hidden rather than shifting later ones up.
         for (int i = 0; i < mBibleContents.length && i < 10; i++) {
-            // Skips a reference already shown. This is a substring test on the joined list, so a
-            // reference that is contained in an earlier one is also skipped.
-            if (previous.contains(mBibleContents[i])) {
+            // Skips a reference already shown; each is enclosed by ";" in the joined list, so only
+            // a whole reference matches.
+            if (previous.contains(";" + mBibleContents[i] + ";")) {
                 continue;
             }
             previous += mBibleContents[i] + ";";
@@ -166,8 +167,7 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
                 String Content_text = row.getString(9);
                 String Title = row.getString(7);
                 title[i].setText(Title + " " + Chapter + ":" + Section);
-                // current_content is only appended to here, never reset, so it gathers text across
-                // calls until cleared elsewhere.
+                // current_content gathers the passages shown by this call.
                 Globalvar.current_content += Title + " " + Chapter + ":" + Section + "\n";
                 Globalvar.current_content += Content_text + "\n\n";
                 txtContent[i].setText(Content_text);
@@ -214,6 +214,7 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
 
     private void getInstagramPhotos()
     {
+        new taskQueryPhotos().execute();
     }
 
     // 分别加载各个照片
@@ -355,6 +356,40 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
         }
 
         protected void onPostExecute(String args) {
+        }
+    }
+
+    // 查询附近的照片
+    class taskQueryPhotos extends AsyncTask<String, String, ArrayList<IGPostObject>>
+    {
+
+        protected ArrayList<IGPostObject> doInBackground(String... args) {
+            String url = Globalvar.instagram_media_search_url + "?lat=" + Globalvar.gLat + "&lng=" + Globalvar.gLng;
+            ArrayList<IGPostObject> list = new ArrayList<IGPostObject>();
+            try {
+                // A network failure or an answer without data leaves no photos.
+                JSONArray jsonArrayData = new JSONParser(mContext).getJSONFromUrl(url).getJSONArray("data");
+                for (int i = 0; i < jsonArrayData.length(); i++) {
+                    JSONObject item = jsonArrayData.getJSONObject(i);
+                    IGPostObject post = new IGPostObject();
+                    post.url_high = item.getJSONObject("images").getJSONObject("standard_resolution").getString("url");
+                    post.url_low = item.getJSONObject("images").getJSONObject("low_resolution").getString("url");
+                    post.text = item.getJSONObject("caption").getString("text");
+                    post.likes = item.getJSONObject("likes").getInt("count");
+                    list.add(post);
+                }
+            } catch (Exception e) {
+                Log.d(TAG, "error=" + e.toString());
+                return null;
+            }
+            return list;
+        }
+
+        protected void onPostExecute(ArrayList<IGPostObject> list) {
+            if (list != null) {
+                mListPost = list;
+                loadImageFromList();
+            }
         }
     }
 

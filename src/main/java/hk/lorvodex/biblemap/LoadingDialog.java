@@ -21,10 +21,17 @@ public class LoadingDialog extends Dialog {
     }
 
     @Override
+    protected void onStart()
+    {
+        super.onStart();
+        // Each showing starts with the hint again.
+        isPrompted = false;
+    }
+
+    @Override
     public void onBackPressed()
     {
-        // The first back press only shows a hint; after that every back press closes the dialog,
-        // since the flag is never reset.
+        // The first back press of each showing only shows a hint; the next one closes the dialog.
         if (!isPrompted) {
             Toast.makeText(mContext, mContext.getString(R.string.press_again_to_cancel), Toast.LENGTH_LONG).show();
             isPrompted = true;
