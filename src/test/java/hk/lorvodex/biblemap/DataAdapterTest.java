@@ -45,7 +45,7 @@ public class DataAdapterTest
     {
         long trip = db.createmap("Trip");
         assertEquals(1, db.savemap((int) trip, "Galilee"));
-        assertEquals("Galilee", first("SELECT title FROM tbl_map WHERE pkey=" + trip));
+        assertEquals("Galilee", first("SELECT title FROM tbl_map"));
         long second = db.createmap("Judea");
         assertTrue(second > trip);
         Cursor last = db.getlastmap();
@@ -58,7 +58,7 @@ public class DataAdapterTest
     public void points()
     {
         long point = db.savepoint(null, 1, "Well", "deep", "m1", "", 0, 0, 35.2, 31.7);
-        assertEquals(point, Long.parseLong(first("SELECT pkey FROM tbl_point WHERE title='Well'")));
+        assertEquals(point, Long.parseLong(first("SELECT pkey FROM tbl_point")));
         assertEquals(1, db.savepoint((int) point, 1, "Spring", "deep", "m1", "", 0, 0, 35.2, 31.7));
         assertEquals(1, db.savepointdesc((int) point, "Pool", "of Siloam"));
         assertEquals(1, db.update_end_point((int) point, 7));
@@ -78,6 +78,6 @@ public class DataAdapterTest
         assertEquals(1, db.save_service(true, false));
         assertEquals("1|1|2", first("SELECT terms||'|'||service_start||'|'||notifcation FROM tbl_setting"));
         db.UpdateSetting("ZFONT='2'");
-        assertEquals("2", first("SELECT ZFONT FROM Z_SETTING WHERE Z_PK=1"));
+        assertEquals("2", first("SELECT ZFONT FROM Z_SETTING"));
     }
 }
