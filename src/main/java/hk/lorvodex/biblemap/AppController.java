@@ -15,7 +15,6 @@ public class AppController extends Application
 {
     private static AppController mInstance;
 
-    private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
 
     @Override
@@ -33,8 +32,8 @@ public class AppController extends Application
     public ImageLoader getImageLoader()
     {
         if (mImageLoader == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            mImageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
                 // Keeps the last few photos in memory.
                 private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(10);
 

@@ -372,8 +372,9 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
                 for (int i = 0; i < jsonArrayData.length(); i++) {
                     JSONObject item = jsonArrayData.getJSONObject(i);
                     IGPostObject post = new IGPostObject();
-                    post.url_high = item.getJSONObject("images").getJSONObject("standard_resolution").getString("url");
-                    post.url_low = item.getJSONObject("images").getJSONObject("low_resolution").getString("url");
+                    JSONObject images = item.getJSONObject("images");
+                    post.url_high = images.getJSONObject("standard_resolution").getString("url");
+                    post.url_low = images.getJSONObject("low_resolution").getString("url");
                     post.text = item.getJSONObject("caption").getString("text");
                     post.likes = item.getJSONObject("likes").getInt("count");
                     list.add(post);

@@ -1,14 +1,15 @@
 package hk.lorvodex.biblemap;
 
 import static hk.lorvodex.biblemap.RunMainActivity.idle;
+import static hk.lorvodex.biblemap.RunMainActivity.installBibleApp;
 import static hk.lorvodex.biblemap.RunMainActivity.start;
+import static hk.lorvodex.biblemap.RunMainActivity.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class MainActivityTest
 
     private static int area(MainActivity a, int i)
     {
-        return a.findViewById(a.getResources().getIdentifier("area_" + i, "id", "hk.lorvodex.biblemap")).getVisibility();
+        return view(a, "area_" + i).getVisibility();
     }
 
     private static String text(MainActivity a, int id)
@@ -123,9 +124,7 @@ public class MainActivityTest
         a.findViewById(R.id.btnReadMore_1).performClick();
         assertEquals("market://details?id=hk.lorvodex.biblefree", shadowOf(a).getNextStartedActivity().getDataString());
 
-        PackageInfo bible = new PackageInfo();
-        bible.packageName = "hk.lorvodex.biblefree";
-        shadowOf(a.getPackageManager()).installPackage(bible);
+        installBibleApp(a);
         a.findViewById(R.id.btnReadMore_1).performClick();
         assertEquals("hk.lorvodex.biblefree://www.church-app.example/biblefree/view?short_name=Psa&chapter=23&section=1",
                 shadowOf(a).getNextStartedActivity().getDataString());

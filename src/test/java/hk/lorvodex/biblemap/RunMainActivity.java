@@ -44,6 +44,19 @@ public class RunMainActivity
         }
     }
 
+    // The view whose id is named, such as "area_3".
+    static View view(MainActivity activity, String idName)
+    {
+        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", "hk.lorvodex.biblemap"));
+    }
+
+    static void installBibleApp(MainActivity activity)
+    {
+        PackageInfo bible = new PackageInfo();
+        bible.packageName = "hk.lorvodex.biblefree";
+        shadowOf(activity.getPackageManager()).installPackage(bible);
+    }
+
     @Test
     public void run() throws Exception
     {
@@ -53,13 +66,11 @@ public class RunMainActivity
         idle(3);
         print(activity.getFragmentManager().findFragmentById(R.id.bible_content).getView());
         if (Boolean.getBoolean("biblefree")) {
-            PackageInfo bible = new PackageInfo();
-            bible.packageName = "hk.lorvodex.biblefree";
-            shadowOf(activity.getPackageManager()).installPackage(bible);
+            installBibleApp(activity);
         }
         String click = System.getProperty("click");
         if (click != null) {
-            activity.findViewById(activity.getResources().getIdentifier(click, "id", "hk.lorvodex.biblemap")).performClick();
+            view(activity, click).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (activity.isFinishing()) {
                 System.out.println(click + " closed the screen");
