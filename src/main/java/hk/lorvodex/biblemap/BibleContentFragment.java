@@ -78,11 +78,12 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
                              Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_bible_content, container);
+        View v = inflater.inflate(R.layout.fragment_bible_content, container, false);
 
         btnBack = (Button) v.findViewById(R.id.btnBack);
         btnShare = (Button) v.findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
 
         title = new TextView[10];
         txtContent = new TextView[10];
@@ -194,8 +195,9 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
 
                 area[i].setVisibility(View.VISIBLE);
             }
+            row.close();
         }
-        // The cursors are read before this point, so closing the helper afterwards does not cut
+        // Each cursor is read and closed in the loop, so closing the helper afterwards does not cut
         // off the text already set.
         mDbHelper.close();
         getInstagramPhotos();

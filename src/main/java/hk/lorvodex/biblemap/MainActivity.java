@@ -18,7 +18,6 @@ public class MainActivity extends BaseActivity implements BibleContentFragment.C
         setContentView(R.layout.activity_main);
 
         BibleContentFragment fragment = (BibleContentFragment) getFragmentManager().findFragmentById(R.id.bible_content);
-        fragment.setOnClickEventListener(this);
         Globalvar.gLat = getIntent().getDoubleExtra("lat", 0);
         Globalvar.gLng = getIntent().getDoubleExtra("lng", 0);
         fragment.showBibleContent(this, getIntent().getStringExtra("content"));

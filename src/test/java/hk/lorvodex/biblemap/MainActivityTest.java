@@ -76,6 +76,16 @@ public class MainActivityTest
     }
 
     @Test
+    public void addsToAContainerLikeAnyFragment()
+    {
+        MainActivity a = start("Gen 1:1", 0, 0);
+        BibleContentFragment added = new BibleContentFragment();
+        a.getFragmentManager().beginTransaction().add(android.R.id.content, added).commitNow();
+        added.showBibleContent(a, "Exo 3:2");
+        assertEquals(View.VISIBLE, added.getView().findViewById(R.id.area_0).getVisibility());
+    }
+
+    @Test
     public void everyFifthShowAsksForAFullPageAdUnlessRemovalWasBought()
     {
         MainActivity a = start("Gen 1:1", 0, 0);
