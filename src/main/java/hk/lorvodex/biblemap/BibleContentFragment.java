@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.zzahn;
 
 import hk.lorvodex.biblemap.ad.Ad;
 import hk.lorvodex.biblemap.global.Globalvar;
@@ -349,7 +348,7 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
                     Log.d(TAG, "error=" + e.toString());
                 }
             }
-            zzahn.runOnUiThread(new Runnable() {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 }
