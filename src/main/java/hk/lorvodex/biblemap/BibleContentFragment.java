@@ -109,11 +109,11 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
     }
 
     // 显示圣经内容
-    public void showBibleContent(Context content, String Content)
+    public void showBibleContent(Context context, String Content)
     {
         // The context is kept for later use by getDeviceWH and the background task, which cast it
         // to Activity.
-        mContext = content;
+        mContext = context;
         if (!Globalvar.purchased_removal_ad) {
             // Counts one view toward the full-page ad; with ad_show_every = 5 the ad shows on
             // every fifth call, then the count restarts at 0.
@@ -144,18 +144,17 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
                 continue;
             }
             previous += mBibleContents[i] + ";";
-            String s = mBibleContents[i];
             // Each reference is expected as "Name chapter:section", e.g. "Gen 1:3" gives Name
             // "Gen", Chapter "1", Section "3".
-            String a[] = s.split("\\s+");
-            final String Name = a[0];
-            String b[] = a[1].split(":");
+            String words[] = mBibleContents[i].split("\\s+");
+            final String Name = words[0];
+            String chapterAndSection[] = words[1].split(":");
             // chapter and section are both needed
-            if (b.length < 2) {
+            if (chapterAndSection.length < 2) {
                 continue;
             }
-            final String Chapter = b[0] + "";
-            final String Section = b[1] + "";
+            final String Chapter = chapterAndSection[0];
+            final String Section = chapterAndSection[1];
 
             // Single quotes are doubled so the values stay inside their SQL string literals; the
             // name is matched with LIKE on both sides, so a partial short name also hits.
@@ -241,7 +240,7 @@ public class BibleContentFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 if (response.getBitmap() != null) {
                     // load image into imageview
                     iv.setImageBitmap(response.getBitmap());
