@@ -64,9 +64,7 @@ public class DataAdapter {
     
     public long updaterow(String tbl, String con,ContentValues cv) {
     	try {
-    		long rr= mDb.update(tbl, cv, con, null);
-
-            return rr;
+    		return mDb.update(tbl, cv, con, null);
         } catch (SQLException mSQLException) {
             Log.e(TAG, "updaterow >>" + mSQLException.toString());
             throw mSQLException;
@@ -153,8 +151,7 @@ public class DataAdapter {
         try {
             String sql ="SELECT * FROM tbl_record order by pkey desc";
 
-            Cursor mCur = mDb.rawQuery(sql, null);                   
-            return mCur;
+            return mDb.rawQuery(sql, null);
             
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getBookChapter >>"+ mSQLException.toString());                        
@@ -166,9 +163,7 @@ public class DataAdapter {
     	try {
             String sql ="SELECT * FROM tbl_map order by pkey desc limit 0,1";
 
-            Cursor mCur = mDb.rawQuery(sql, null);                   
-            
-            return mCur;
+            return mDb.rawQuery(sql, null);
             
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getlastmap >>"+ mSQLException.toString());                        
@@ -183,8 +178,7 @@ public class DataAdapter {
     	try {
             
             Log.d(TAG, "getrecord="+sql);
-            Cursor mCur = mDb.rawQuery(sql, null);                   
-            return mCur;
+            return mDb.rawQuery(sql, null);
             
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getrecord >>"+ mSQLException.toString());                        
