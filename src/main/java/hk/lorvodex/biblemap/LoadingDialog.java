@@ -35,7 +35,7 @@ public class LoadingDialog extends Dialog {
         if (!isPrompted) {
             Toast.makeText(mContext, mContext.getString(R.string.press_again_to_cancel), Toast.LENGTH_LONG).show();
             isPrompted = true;
-        } else if (isPrompted == true) {
+        } else {
             super.onBackPressed();
         }
     }
